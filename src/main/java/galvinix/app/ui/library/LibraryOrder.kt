@@ -64,12 +64,7 @@ object LibraryOrder {
             }
         // The RECENT section appears whenever played is non-empty, even with no rows when
         // collapsed, and sits before the view's sections, so one book can show up twice.
-        return (listOfNotNull(recent.takeIf { played.isNotEmpty() }?.let {
-            LibrarySection(
-                SectionKind.RECENT,
-                it
-            )
-        }) + below)
+        return listOfNotNull(recent.takeIf { played.isNotEmpty() }?.let { LibrarySection(SectionKind.RECENT, it) }) + below
     }
 
     /**
