@@ -145,7 +145,7 @@ object LibraryOrder {
         // Reversing changes only the order of authors; rows inside each group stay in alphabetical
         // order.
         val ordered = if (descending) entries.reversed() else entries
-        return ordered.map { (_, v) -> LibrarySection(SectionKind.AUTHOR, alphabetical(v.second), header = v.first) } +
+        return ordered.map { (_, group) -> LibrarySection(SectionKind.AUTHOR, alphabetical(group.second), header = group.first) } +
             listOfNotNull(unknown.takeIf { it.isNotEmpty() }?.let { LibrarySection(SectionKind.UNKNOWN_AUTHOR, alphabetical(it)) })
     }
 }
